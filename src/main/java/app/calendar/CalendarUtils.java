@@ -44,7 +44,7 @@ public abstract class CalendarUtils {
     }
 
     /**
-     * Shift a date by the hours of a GMT offset string (e.g. "GMT+05:30") and format it.
+     * Shift a date by the hours and minutes of a GMT offset string (e.g. "GMT+05:30") and format it.
      *
      * @param date      input date
      * @param gmtOffset GMT offset string
@@ -68,9 +68,9 @@ public abstract class CalendarUtils {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Only whole hours are shifted; the parsed minutes are not applied, so "GMT+05:30" moves
-        // the date by 5 hours.
+        // "GMT+05:30" moves the date by 5 hours and 30 minutes.
         calendar.add(Calendar.HOUR_OF_DAY, hourOffset);
+        calendar.add(Calendar.MINUTE, minuteOffset);
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         return formatter.format(calendar.getTime());
     }

@@ -204,8 +204,7 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * replace inserts or overwrites the row with this _id; the status column receives the repeat
-     * type value.
+     * replace inserts or overwrites the row with this _id.
      */
     public long saveEvent(SQLiteDatabase db, EventCal event) {
         Log.d("TAG", "eventcal:" + event.toString());
@@ -218,7 +217,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         values.put("repeat_type", event.getRepeat_type());
         values.put("url_image", event.getUrl_image());
         values.put("notif", event.getNotif());
-        values.put("status", event.getRepeat_type());
+        values.put("status", event.getStatus());
         return db.replace("tbl_event", "_id", values);
     }
 }

@@ -206,16 +206,16 @@ public abstract class ReminderHelper {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             String text = "[" + event.getDateDesc() + "] " + event.getTitle();
             Notification notification = new NotificationCompat.Builder(context, "channelsgcal-01")
-                    .d(true)
-                    .e(pendingIntent)
-                    .g(title)
-                    .f(text)
-                    .h(-1)
-                    .k(2131230934)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setDefaults(-1)
+                    .setSmallIcon(2131230934)
                     .setLargeIcon(bitmap)
-                    .l(title)
-                    .m(System.currentTimeMillis())
-                    .a();
+                    .setTicker(title)
+                    .setWhen(System.currentTimeMillis())
+                    .build();
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Persists the last notified id under "OLDID".

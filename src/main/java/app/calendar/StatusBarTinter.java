@@ -51,16 +51,16 @@ public class StatusBarTinter {
             if (actionBar == null) {
                 return;
             }
-            actionBar.r(new ColorDrawable(activity.getResources().getColor(2131099861)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(2131099861)));
             // The title is inserted into HTML unescaped, so markup characters in it are
             // interpreted.
-            actionBar.v(Html.fromHtml("<font color='#ffffff'>" + title + " </font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title + " </font>"));
             return;
         }
         if (actionBar == null) {
             return;
         }
-        actionBar.r(new ColorDrawable(statusBarColor));
-        actionBar.v(Html.fromHtml("<font color='#ffffff'>" + title + " </font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(statusBarColor));
+        actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title + " </font>"));
     }
 }

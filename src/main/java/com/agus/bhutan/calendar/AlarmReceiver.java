@@ -12,6 +12,7 @@ import app.calendar.ReminderHelper;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        ReminderHelper.loadPrefs(context);
         ReminderHelper.checkDueEvents(context);
     }
 }

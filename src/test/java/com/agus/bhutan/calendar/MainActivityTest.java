@@ -15,6 +15,7 @@ import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,16 +62,19 @@ public class MainActivityTest {
     private static void assertRows(Adapter adapter, ViewGroup parent, boolean dropDown) {
         assertEquals(35, adapter.getCount());
         for (int position : new int[]{0, 34}) {
-            View row = adapter.getView(position, null, parent);
+            assertRow(adapter.getView(position, null, parent), position);
             if (dropDown) {
-                row = ((android.widget.SpinnerAdapter) adapter).getDropDownView(position, null, parent);
+                assertRow(((SpinnerAdapter) adapter).getDropDownView(position, null, parent), position);
             }
-            String label = ((TextView) row.findViewById(R.id.company)).getText().toString();
-            assertEquals(position == 0 ? "amar" : "camera", label);
-            ImageView icon = row.findViewById(R.id.image);
-            assertNotNull(icon.getDrawable());
-            assertEquals(position == 0 ? R.drawable.love : R.drawable.camera,
-                    shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    private static void assertRow(View row, int position) {
+        String label = ((TextView) row.findViewById(R.id.company)).getText().toString();
+        assertEquals(position == 0 ? "amar" : "camera", label);
+        ImageView icon = row.findViewById(R.id.image);
+        assertNotNull(icon.getDrawable());
+        assertEquals(position == 0 ? R.drawable.love : R.drawable.camera,
+                shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

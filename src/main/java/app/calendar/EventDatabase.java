@@ -22,8 +22,8 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces each single quote with a backslash and quote, e.g. it's becomes it\'s; applied only
-     * to titles read back.
+     * Replaces each single quote with a backslash and quote, e.g. it's becomes it\'s. Titles are
+     * read back as stored, so an edited title saves without added backslashes.
      */
     private String escapeQuotes(String text) {
         // Escape single quotes as \'
@@ -43,7 +43,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 event = new EventCal();
                 event.setId(cursor.getString(0));
                 event.setDuedate(cursor.getString(1));
-                event.setTitle(escapeQuotes(cursor.getString(2)));
+                event.setTitle(cursor.getString(2));
                 event.setDescription(cursor.getString(3));
                 event.setEvtype(cursor.getString(4));
                 event.setRepeat_type(cursor.getString(5));
@@ -109,7 +109,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 event.setId(cursor.getString(0));
                 event.setDuedate(cursor.getString(1));
-                event.setTitle(escapeQuotes(cursor.getString(2)));
+                event.setTitle(cursor.getString(2));
                 event.setDescription(cursor.getString(3));
                 event.setEvtype(cursor.getString(4));
                 event.setRepeat_type(cursor.getString(5));
@@ -169,7 +169,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 EventCal event = new EventCal();
                 event.setId(cursor.getString(0));
                 event.setDuedate(cursor.getString(1));
-                event.setTitle(escapeQuotes(cursor.getString(2)));
+                event.setTitle(cursor.getString(2));
                 event.setDescription(cursor.getString(3));
                 event.setEvtype(cursor.getString(4));
                 event.setRepeat_type(cursor.getString(5));

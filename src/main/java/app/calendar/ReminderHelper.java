@@ -191,11 +191,11 @@ public abstract class ReminderHelper {
             // there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-                pendingIntent = PendingIntent.getActivity(context, 0,
+                pendingIntent = PendingIntent.getActivity(context, evId,
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), flags);
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
-                pendingIntent = PendingIntent.getActivity(context, 0,
+                pendingIntent = PendingIntent.getActivity(context, evId,
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), flags);
             }
             String title = context.getResources().getString(2131820591);

@@ -79,7 +79,7 @@ public class EventDatabaseTest {
         assertEquals(List.of("3", "1", "2"), ids(events));
         EventCal losar = (EventCal) events.get(1);
         assertEquals(day(0), losar.getDuedate());
-        assertEquals("it\\'s Losar", losar.getTitle());
+        assertEquals("it's Losar", losar.getTitle());
         assertEquals("about it's Losar", losar.getDescription());
         assertEquals("3", losar.getEvtype());
         assertEquals("1", losar.getRepeat_type());
@@ -108,6 +108,10 @@ public class EventDatabaseTest {
                 event("3", day(60), "later", "0", "1"));
 
         assertEquals("soon", helper.loadEvent(db, "1").getTitle());
+        EventCal edited = helper.loadEvent(db, "3");
+        edited.setTitle(edited.getTitle() + "'s end");
+        save(edited);
+        assertEquals("later's end", helper.loadEvent(db, "3").getTitle());
         assertEquals("2", helper.loadEvent(db, "0").getId());
     }
 

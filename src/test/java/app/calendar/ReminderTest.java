@@ -77,8 +77,8 @@ public class ReminderTest {
         new AlarmReceiver().onReceive(app, new Intent());
 
         assertEquals(2, notifications.size());
-        assertNotNull(notifications.getNotification(2));
-        assertNotNull(notifications.getNotification(5));
+        assertEquals(2, shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getIntExtra("ID", 0));
+        assertEquals(5, shadowOf(notifications.getNotification(5).contentIntent).getSavedIntent().getIntExtra("ID", 0));
     }
 
     @Test

@@ -21,15 +21,6 @@ public class EventDatabase extends SQLiteOpenHelper {
         super(context, "dbcal", null, 4);
     }
 
-    /**
-     * Replaces each single quote with a backslash and quote, e.g. it's becomes it\'s. Titles are
-     * read back as stored, so an edited title saves without added backslashes.
-     */
-    private String escapeQuotes(String text) {
-        // Escape single quotes as \'
-        return text.replaceAll("\\'", "\\\\'");
-    }
-
     public ArrayList queryAllEvents(SQLiteDatabase db, String value) {
         ArrayList result = new ArrayList();
         // Rows with _id 0 or below are excluded; results are ordered by the yyyyMMdd text, which

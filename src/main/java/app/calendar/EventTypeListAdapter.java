@@ -48,7 +48,7 @@ public class EventTypeListAdapter extends ArrayAdapter {
      * Inflates a new row on every call and ignores convertView, so rows are never recycled.
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
-        View row = inflater.inflate(2131493007, parent, false);
+        View row = inflater.inflate(R.layout.event_type_list_row, parent, false);
         selected = null;
         // Items must be EventType instances or the cast throws.
         selected = (EventType) items.get(position);

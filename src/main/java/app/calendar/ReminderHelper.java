@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.agus.bhutan.calendar.AlarmReceiver;
 import com.agus.bhutan.calendar.EventCal;
 import com.agus.bhutan.calendar.MainActivity;
+import com.agus.bhutan.calendar.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -198,7 +199,7 @@ public abstract class ReminderHelper {
                 pendingIntent = PendingIntent.getActivity(context, evId,
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), flags);
             }
-            String title = context.getResources().getString(2131820591);
+            String title = context.getResources().getString(R.string.app_name);
             // An evtype outside 1..35 throws IndexOutOfBoundsException here.
             String typeName = ((EventType) eventTypes.get(Integer.parseInt(event.getEvtype()) - 1)).getIconKey();
             int resId = context.getResources().getIdentifier(typeName, "drawable",
@@ -211,7 +212,7 @@ public abstract class ReminderHelper {
                     .setContentTitle(title)
                     .setContentText(text)
                     .setDefaults(-1)
-                    .setSmallIcon(2131230934)
+                    .setSmallIcon(R.drawable.ic_stat_event)
                     .setLargeIcon(bitmap)
                     .setTicker(title)
                     .setWhen(System.currentTimeMillis())

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.agus.bhutan.calendar.R;
+
 /**
  * Colors the status bar area and action bar, and sets a white HTML title.
  */
@@ -34,7 +36,7 @@ public class StatusBarTinter {
     }
 
     public void applyHtmlTitle(String title) {
-        int statusBarColor = activity.getResources().getColor(2131099690);
+        int statusBarColor = activity.getResources().getColor(R.color.status_bar);
         ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         // On API 35 the window status bar color is set transparent, so a colored view is drawn
         // over the top of the decor instead.
@@ -51,7 +53,7 @@ public class StatusBarTinter {
             if (actionBar == null) {
                 return;
             }
-            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(2131099861)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.action_bar)));
             // The title is inserted into HTML unescaped, so markup characters in it are
             // interpreted.
             actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + title + " </font>"));

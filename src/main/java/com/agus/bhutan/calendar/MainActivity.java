@@ -33,8 +33,8 @@ public class MainActivity extends AppCompatActivity {
         ReminderHelper.scheduleAlarm(this);
 
         Spinner spinner = (Spinner) findViewById(R.id.spinner);
-        spinner.setAdapter(new EventTypeSpinnerAdapter(this, 2131493013, ReminderHelper.eventTypes, getResources()));
+        spinner.setAdapter(new EventTypeSpinnerAdapter(this, R.layout.event_type_spinner_row, ReminderHelper.eventTypes, getResources()));
         ListView list = (ListView) findViewById(R.id.list);
-        list.setAdapter(new EventTypeListAdapter(this, 2131493007, ReminderHelper.eventTypes, getResources()));
+        list.setAdapter(new EventTypeListAdapter(this, R.layout.event_type_list_row, ReminderHelper.eventTypes, getResources()));
     }
 }

@@ -211,7 +211,7 @@ public abstract class ReminderHelper {
                     .setContentIntent(pendingIntent)
                     .setContentTitle(title)
                     .setContentText(text)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.ic_stat_event)
                     .setLargeIcon(bitmap)
                     .setTicker(title)
@@ -235,17 +235,15 @@ public abstract class ReminderHelper {
         Intent intent = new Intent(context, AlarmReceiver.class);
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
-        AlarmManager alarm = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         // 8 * 60 * 60 * 1000 = 28,800,000 ms, i.e. eight hours.
         calendar.setTimeInMillis(System.currentTimeMillis() + 8 * 60 * 60 * 1000);
-        // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device.
-        int alarmType = 0;
         // setExactAndAllowWhileIdle exists from API 23 and still fires in Doze.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarm.setExactAndAllowWhileIdle(alarmType, calendar.getTimeInMillis(), pendingIntent);
+            alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {
-            alarm.setExact(alarmType, calendar.getTimeInMillis(), pendingIntent);
+            alarm.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.calendar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -40,13 +42,12 @@ public class StatusBarTinter {
         ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
         // On API 35 the window status bar color is set transparent, so a colored view is drawn
         // over the top of the decor instead.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = activity.getWindow();
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
             View overlay = new View(activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, getStatusBarHeight());
-            // 48 is Gravity.TOP; -1 is MATCH_PARENT width.
-            params.gravity = 48;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight());
+            params.gravity = Gravity.TOP;
             overlay.setLayoutParams(params);
             overlay.setBackgroundColor(statusBarColor);
             ((ViewGroup) window.getDecorView()).addView(overlay);

@@ -38,7 +38,7 @@ public abstract class CalendarUtils {
         int offsetMillis = timeZone.getOffset(Calendar.getInstance(timeZone).getTimeInMillis());
         // Absolute values keep the sign out of the digits, e.g. -19,800,000 ms gives 05:30 with
         // sign "-".
-        String timePart = String.format("%02d:%02d", Integer.valueOf(Math.abs(offsetMillis / 3600000)), Integer.valueOf(Math.abs((offsetMillis / 60000) % 60)));
+        String timePart = String.format("%02d:%02d", Math.abs(offsetMillis / 3600000), Math.abs((offsetMillis / 60000) % 60));
         String sign = offsetMillis >= 0 ? "+" : "-";
         return "GMT" + sign + timePart;
     }

@@ -26,12 +26,10 @@ public class EventDatabase extends SQLiteOpenHelper {
         // Rows with _id 0 or below are excluded; results are ordered by the yyyyMMdd text, which
         // sorts chronologically.
         String sql = "SELECT _id, duedate, title, description, evtype, repeat_type, url_image, status, notif FROM tbl_event where _id>0 ORDER BY duedate";
-        Cursor cursor = null;
-        EventCal event = null;
-        cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                event = new EventCal();
+                EventCal event = new EventCal();
                 event.setId(cursor.getString(0));
                 event.setDuedate(cursor.getString(1));
                 event.setTitle(cursor.getString(2));
@@ -69,7 +67,7 @@ public class EventDatabase extends SQLiteOpenHelper {
      * @return rows deleted
      */
     public long deleteEvent(SQLiteDatabase db, String id) {
-        return db.delete("tbl_event", "_id=?", new String[]{String.valueOf(id)});
+        return db.delete("tbl_event", "_id=?", new String[]{id});
     }
 
     /**

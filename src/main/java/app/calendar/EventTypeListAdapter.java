@@ -49,12 +49,11 @@ public class EventTypeListAdapter extends ArrayAdapter {
      */
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.event_type_list_row, parent, false);
-        selected = null;
         // Items must be EventType instances or the cast throws.
         selected = (EventType) items.get(position);
 
-        TextView label = (TextView) row.findViewById(R.id.company);
-        ImageView icon = (ImageView) row.findViewById(R.id.image);
+        TextView label = row.findViewById(R.id.company);
+        ImageView icon = row.findViewById(R.id.image);
 
         label.setText(selected.getLabel());
         // getDrawableId must be a valid drawable id, otherwise resource lookup throws.

@@ -92,15 +92,13 @@ public abstract class ReminderHelper {
         ArrayList events = helper.queryReminders(db, "x");
         for (int index = 0; index < events.size(); index++) {
             EventCal event = (EventCal) events.get(index);
-            Calendar calendar = Calendar.getInstance();
             Date now = new Date();
-            Date due = new Date();
+            Date due;
             try {
                 // Stored due dates are yyyyMMdd; appending the default time (e.g. "20240115
                 // 23:00:00") matches dateTimeFormat.
                 String dueString = event.getDuedate() + " " + defaultTime;
                 due = dateTimeFormat.parse(dueString);
-                calendar.setTime(due);
             } catch (ParseException e) {
                 Log.e("ReminderEditActivity", e.getMessage(), e);
                 // An unparsable due date skips only that event.

@@ -32,9 +32,9 @@ public class MainActivity extends AppCompatActivity {
         // Arms the first reminder alarm and fills ReminderHelper.eventTypes.
         ReminderHelper.scheduleAlarm(this);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new EventTypeSpinnerAdapter(this, R.layout.event_type_spinner_row, ReminderHelper.eventTypes, getResources()));
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new EventTypeListAdapter(this, R.layout.event_type_list_row, ReminderHelper.eventTypes, getResources()));
     }
 }

@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.attrs.ThemeAttrs;
+import com.agus.bhutan.calendar.R;
 
 /**
  * Wraps a context in the overlay style resolved for a view, so attributes read from it see the
  * overlay's values.
  */
 public abstract class ThemeOverlays {
-    private static final int[] themeAttrs = { android.R.attr.theme, ThemeAttrs.theme };
-    private static final int[] overlayAttrs = { ThemeAttrs.themeOverlay };
+    private static final int[] themeAttrs = { android.R.attr.theme, R.attr.theme };
+    private static final int[] overlayAttrs = { R.attr.themeOverlay };
 
 
     private static int readThemeOverlayId(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.agus.bhutan.calendar.AlarmReceiver;
 import com.agus.bhutan.calendar.EventCal;
 import com.agus.bhutan.calendar.MainActivity;
+import com.agus.bhutan.calendar.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class ReminderTest {
         assertEquals("Bhutan Calendar", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("[" + ReminderHelper.displayDateFormat.format(ReminderHelper.dateFormat.parse(day(0)))
                 + "] Losar", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(2131230934, notification.getSmallIcon().getResId());
+        assertEquals(R.drawable.ic_stat_event, notification.getSmallIcon().getResId());
         assertNotNull(notification.getLargeIcon());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());

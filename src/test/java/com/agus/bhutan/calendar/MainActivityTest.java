@@ -39,10 +39,10 @@ public class MainActivityTest {
         assertEquals(0xFFFFFFFF, spans[0].getForegroundColor());
         View actionBar = activity.findViewById(R.id.action_bar_container);
         ColorDrawable actionBarBackground = ReflectionHelpers.getField(actionBar, "mBackground");
-        assertEquals(activity.getColor(2131099861), actionBarBackground.getColor());
+        assertEquals(activity.getColor(R.color.action_bar), actionBarBackground.getColor());
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View overlay = decor.getChildAt(decor.getChildCount() - 1);
-        assertEquals(activity.getColor(2131099690), ((ColorDrawable) overlay.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.status_bar), ((ColorDrawable) overlay.getBackground()).getColor());
 
         Spinner spinner = activity.findViewById(R.id.spinner);
         ListView list = activity.findViewById(R.id.list);
